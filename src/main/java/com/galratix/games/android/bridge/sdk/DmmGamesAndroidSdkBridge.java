@@ -1,0 +1,27 @@
+package com.galratix.games.android.bridge.sdk;
+
+import com.galratix.games.android.bridge.sdk.error.DmmGamesAndroidSdkNotSupportException;
+import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
+import com.galratix.games.bridge.error.DmmGamesBridgeException;
+import com.galratix.games.bridge.error.DmmGamesBridgeFatalException;
+import com.galratix.games.gson.Gson;
+
+public class DmmGamesAndroidSdkBridge {
+	private static final Gson GSON = new Gson();
+
+	public static String execute(String json) {
+		try {
+			DmmGamesAndroidSdkBridgeParameter param = DmmGamesAndroidSdkBridgeParameter.valueFrom(json);
+			DmmGamesAndroidSdkBridgeSdkType sdkType = param.getSdkType();
+			// A null sdkType is reported with the raw feature value in the message.
+			if (sdkType == null) {
+				throw new DmmGamesAndroidSdkNotSupportException("sdkType" + " : " + param.getRawFeature() + " is not supported.");
+			}
+			return sdkType.getInterpreter().execute(param.getGameEngine(), param.getFunction());
+		} catch (DmmGamesBridgeException e) {
+			return GSON.toJson(new DmmGamesBridgeResultJson("1.0.3", e));
+		} catch (Throwable t) {
+			return GSON.toJson(new DmmGamesBridgeResultJson("1.0.3", new DmmGamesBridgeFatalException(t)));
+		}
+	}
+}

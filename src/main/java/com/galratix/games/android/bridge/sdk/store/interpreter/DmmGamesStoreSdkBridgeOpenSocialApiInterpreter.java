@@ -1,0 +1,15 @@
+package com.galratix.games.android.bridge.sdk.store.interpreter;
+
+import com.galratix.games.bridge.opensocial.DmmGamesOpenSocialApiBridge;
+import com.galratix.games.bridge.opensocial.DmmGamesOpenSocialApiBridgeResultJson;
+import com.galratix.games.gson.JsonObject;
+
+public class DmmGamesStoreSdkBridgeOpenSocialApiInterpreter implements DmmGamesStoreSdkBridgeInterpreter {
+    @Override
+    public String execute(JsonObject gameEngine, JsonObject params) {
+        // Stored statically on every call, before delegating; the gameEngine argument is not used
+        // here.
+        DmmGamesOpenSocialApiBridgeResultJson.setSdkVersion("1.0.3");
+        return DmmGamesOpenSocialApiBridge.execute(params);
+    }
+}

@@ -1,0 +1,19 @@
+package com.galratix.games.android.bridge.sdk.store.result;
+
+import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
+import com.galratix.games.gson.annotations.SerializedName;
+
+public class DmmGamesStoreSdkBridgeSdkIsInitResult extends DmmGamesBridgeResultJson {
+
+    /**
+     * Primitive, so it is always serialized as true or false, never null.
+     */
+    @SerializedName("isInitialized")
+    private boolean isInitialized;
+
+    public DmmGamesStoreSdkBridgeSdkIsInitResult(boolean isInitialized) {
+        super("1.0.3");
+
+        this.isInitialized = isInitialized;
+    }
+}

@@ -1,0 +1,23 @@
+package com.galratix.games.android.bridge.sdk.store.result;
+
+import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
+import com.galratix.games.gson.annotations.SerializedName;
+
+public class DmmGamesStoreSdkBridgeSimpleResult extends DmmGamesBridgeResultJson {
+
+    @SerializedName("success")
+    private final boolean success;
+
+    /**
+     * success is final, so a result cannot change after construction; isSuccess reads it back.
+     */
+    public DmmGamesStoreSdkBridgeSimpleResult(boolean success) {
+        super("1.0.3");
+
+        this.success = success;
+    }
+
+    public boolean isSuccess() {
+        return this.success;
+    }
+}
