@@ -1,7 +1,7 @@
 package com.galratix.games.android.bridge.sdk.store.result;
 
 import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
-import com.galratix.games.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class DmmGamesStoreSdkBridgeOpenPaymentResult extends DmmGamesBridgeResultJson {
 

@@ -1,0 +1,10 @@
+package com.galratix.games.android.bridge.sdk.error;
+
+import com.galratix.games.bridge.error.DmmGamesBridgeException;
+
+public class DmmGamesAndroidSdkNotSupportException extends DmmGamesBridgeException {
+
+	public DmmGamesAndroidSdkNotSupportException(String message) {
+		super(message);
+	}
+}
