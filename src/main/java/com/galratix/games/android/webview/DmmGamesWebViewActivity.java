@@ -264,9 +264,9 @@ public class DmmGamesWebViewActivity extends Activity {
             }
 
             if(nExitCode == 0) {
-                setResult(Activity.RESULT_OK);
+                setResult(Activity.RESULT_OK, intent);
             } else {
-                setResult(Activity.RESULT_CANCELED);
+                setResult(Activity.RESULT_CANCELED, intent);
             }
 
         }
