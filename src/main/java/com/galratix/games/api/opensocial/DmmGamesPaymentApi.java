@@ -70,10 +70,6 @@ public class DmmGamesPaymentApi {
 				return amount;
 			}
 
-			public String getPaymentId() {
-				return paymentId;
-			}
-
 			public String getStatus() {
 				return status;
 			}

@@ -47,7 +47,7 @@ public class DmmOpenSocialApiOAuthConsumer extends OkHttpOAuthConsumer {
 	 * @return the request with its Authorization header, and the requestor id on the URL when
 	 * this consumer is 3-legged
 	 */
-	public Request signRequest(Request request) {
+	private Request signRequest(Request request) {
 		if (is3LeggedConsumer() && userId != null) {
 			request = request.newBuilder().url(request.url().newBuilder().addQueryParameter(REQUESTOR_ID, userId).build()).build();
 		}
