@@ -3,6 +3,7 @@ package com.galratix.games.android.webview;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -157,7 +158,14 @@ public class DmmGamesWebViewActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-            view.loadUrl(url, getCustomHeader());
+            // Only the host of the page this screen opened gets the JavaScript bridge; any other
+            // site opens in the browser.
+            final String host = Uri.parse(DmmGamesWebViewActivity.this.url).getHost();
+            if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                view.loadUrl(url, getCustomHeader());
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
     }
@@ -395,5 +403,12 @@ public class DmmGamesWebViewActivity extends Activity {
         cookieManager.setCookie(getApplicationContext(), uniqueId, secureId);
 
         webView.loadUrl(url, getCustomHeader());
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending timeout check must not reach this screen's views once it is gone.
+        timeoutHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -83,6 +83,10 @@ public class DmmGamesWebViewActivityTest {
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView(activity), next));
 		assertEquals(next, web.getLastLoadedUrl());
 		assertCustomHeaders(web.getLastAdditionalHttpHeaders());
+		// A link to another site goes to the browser, not into this screen with the page's bridge.
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(webView(activity), "https://elsewhere.example/"));
+		assertEquals(next, web.getLastLoadedUrl());
+		assertEquals("https://elsewhere.example/", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		activity.findViewById(R.id.btn_close).performClick();
 		assertTrue(activity.isFinishing());

@@ -91,6 +91,7 @@ public class DmmGamesStoreSdkMainActivity extends Activity {
             startUserCheckProcedure();
         } catch (final DmmGamesAndroidAuthFailedException e) {
             e.printStackTrace();
+            showError(DmmGamesStoreSdkInitializeErrorCode.FATAL, e);
         }
     }
 

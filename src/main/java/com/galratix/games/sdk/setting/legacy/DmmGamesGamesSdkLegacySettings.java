@@ -62,8 +62,10 @@ public class DmmGamesGamesSdkLegacySettings implements DmmGamesSdkSetting {
 		this.environment = LegacyEnvironment.DEFAULT_VALUE;
 		this.developmentMode = LegacyDevelopmentMode.DEFAULT_VALUE;
 
-		XmlResourceParser parser = context.getResources().getXml(resourceId);
-		Map<String, String> map = (parseXml(parser));
+		Map<String, String> map;
+		try (XmlResourceParser parser = context.getResources().getXml(resourceId)) {
+			map = (parseXml(parser));
+		}
 		// Must run before the key, secret and app-id setters, because they pick the sandbox key
 		// names from developmentMode.
 		setDevelopmentMode(map);

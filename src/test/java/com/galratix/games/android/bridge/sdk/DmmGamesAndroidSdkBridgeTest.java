@@ -140,6 +140,14 @@ public class DmmGamesAndroidSdkBridgeTest {
 		deliverResult(bridge, view);
 		waitUntil(() -> !callbacks.isEmpty());
 		assertEquals("Sdk.OnResult {\"response_code\":\"ok\"}", callbacks.get(0));
+
+		// A payment parameter without the payment reaches the engine as the error JSON.
+		callbacks.clear();
+		store("{\"sdkCommand\":\"openPayment\",\"param\":{\"requestCode\":7}}");
+		nextActivity(game, DmmGamesStoreSdkBridgeActivity.class);
+		waitUntil(() -> !callbacks.isEmpty());
+		assertEquals("Sdk.OnResult {\"sdkVersion\":\"1.0.3\",\"error\":{\"type\":\"DmmGamesBridgeParameterException\","
+				+ "\"message\":\"Payment must not be null.\"}}", callbacks.get(0));
 	}
 
 	/** Init's failure reaches the engine as the error JSON with the SDK's error code. */
@@ -159,6 +167,19 @@ public class DmmGamesAndroidSdkBridgeTest {
 		JsonObject error = JsonParser.parseString(callbacks.get(0).substring("Sdk.OnResult ".length())).getAsJsonObject();
 		assertEquals(10030, error.get("sdkInitErrorCode").getAsInt());
 		assertFalse(store("{\"sdkCommand\":\"isInit\"}").get("isInitialized").getAsBoolean());
+	}
+
+	/** A back press on the splash gives no result data: the engine gets the init error with FATAL's code. */
+	@Test
+	public void aBackPressOnTheSplashReachesTheEngineAsTheFatalInitError() {
+		store("{\"sdkCommand\":\"init\",\"setting\":" + jsonSetting("SANDBOX", null) + "}");
+		DmmGamesStoreSdkBridgeActivity bridge = nextActivity(game, DmmGamesStoreSdkBridgeActivity.class);
+		DmmGamesStoreSdkMainActivity main = nextActivity(bridge, DmmGamesStoreSdkMainActivity.class);
+		main.onBackPressed();
+		deliverResult(bridge, main);
+		waitUntil(() -> !callbacks.isEmpty());
+		JsonObject error = JsonParser.parseString(callbacks.get(0).substring("Sdk.OnResult ".length())).getAsJsonObject();
+		assertEquals(19999, error.get("sdkInitErrorCode").getAsInt());
 	}
 
 	/** Job 6's error JSON: bad or missing params, unknown command, sdk type or engine, and before init. */

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.galratix.games.android.auth.DmmGamesAndroidAuthFailedException;
 import com.galratix.games.android.auth.sandbox.DmmGamesSandboxAuthActivity;
 import com.galratix.games.android.webview.DmmGamesWebViewActivity;
 import com.galratix.games.sdk.setting.json.DmmGamesSdkJsonSetting;
@@ -112,6 +113,16 @@ public class DmmGamesStoreSdkMainActivityTest {
 		auth.onBackPressed();
 		deliverResult(main, auth);
 		closeErrorDialog(main, 10030);
+	}
+
+	/** A sign-in result that the auth helper rejects (no data) fails with FATAL's code and the cause. */
+	@Test
+	public void aRejectedSignInResultReturnsTheFatalCode() {
+		DmmGamesStoreSdkMainActivity main = startJson("SANDBOX");
+		DmmGamesSandboxAuthActivity auth = nextActivity(main, DmmGamesSandboxAuthActivity.class);
+		shadowOf(main).receiveResult(auth.getIntent(), Activity.RESULT_OK, null);
+		Intent result = closeErrorDialog(main, 19999);
+		assertTrue(result.getSerializableExtra("throwable") instanceof DmmGamesAndroidAuthFailedException);
 	}
 
 	/** Job 5: UserCheck's 2000 opens the profile page; OK there runs UserCheck again, cancel fails. */

@@ -32,7 +32,7 @@ public class DmmGamesGamesSdkLegacySettingsTest {
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(new StringReader("<dmmGamesSdkSetting>" + elements + "</dmmGamesSdkSetting>"));
 		XmlResourceParser xml = (XmlResourceParser) Proxy.newProxyInstance(XmlResourceParser.class.getClassLoader(),
-				new Class<?>[]{XmlResourceParser.class}, (proxy, method, args) -> method.invoke(parser, args));
+				new Class<?>[]{XmlResourceParser.class}, (proxy, method, args) -> method.getName().equals("close") ? null : method.invoke(parser, args));
 		Context app = RuntimeEnvironment.getApplication();
 		Resources resources = new Resources(app.getAssets(), app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()) {
 			@Override

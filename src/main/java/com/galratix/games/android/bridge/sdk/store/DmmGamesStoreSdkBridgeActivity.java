@@ -14,6 +14,7 @@ import com.galratix.games.android.bridge.sdk.store.result.DmmGamesStoreSdkBridge
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdk;
 import com.galratix.games.android.sdk.store.DmmGamesStoreSdkMainActivity;
 import com.galratix.games.android.sdk.store.error.DmmGamesStoreSdkInitializeErrorCode;
+import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
 import com.galratix.games.bridge.error.DmmGamesBridgeParameterException;
 import com.google.gson.Gson;
 
@@ -162,6 +163,11 @@ public class DmmGamesStoreSdkBridgeActivity extends Activity {
                     DmmGamesStoreSdkBridgeSdkIsInitResult init = new DmmGamesStoreSdkBridgeSdkIsInitResult(instance.isInitialized());
                     resultJson = GSON.toJson(init);
                 } else {
+                    // A result with no data, such as a back press on the splash, is read as one
+                    // with no extras.
+                    if (data == null) {
+                        data = new Intent();
+                    }
                     // -1 means the extra is absent; a missing or negative error code falls back to
                     // FATAL.
                     int code = data.getIntExtra("errorCode", -1);
@@ -227,7 +233,13 @@ public class DmmGamesStoreSdkBridgeActivity extends Activity {
         helper = DmmGamesAndroidBridgeHelperFactory.getHelper(gameEngineParameter);
 
         // アクティビティを起動する
-        launchActivity(gameEngineParameter, intent);
+        try {
+            launchActivity(gameEngineParameter, intent);
+        } catch (DmmGamesBridgeParameterException e) {
+            // A bad payment parameter reaches the engine as the bridge's error JSON.
+            helper.sendCallback(helper.getCallbackTarget(), GSON.toJson(new DmmGamesBridgeResultJson(BuildConfig.SDK_VERSION, e)));
+            finish();
+        }
     }
 
 }

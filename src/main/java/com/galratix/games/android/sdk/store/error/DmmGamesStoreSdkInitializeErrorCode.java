@@ -38,8 +38,9 @@ public enum DmmGamesStoreSdkInitializeErrorCode {
     }
 
     public String getErrorString(Context context) {
-        // A null context yields an empty string instead of a resource lookup.
-        if (context == null) {
+        // A null context, or FATAL's -1 (no message resource), yields an empty string instead of a
+        // resource lookup.
+        if (context == null || errorStringResId == -1) {
             return "";
         }
         return context.getString(errorStringResId);
