@@ -67,7 +67,7 @@ public class DmmGamesWebViewActivityTest {
 		assertTrue(headers.get("NATIVE_APP_TYPE"), headers.get("NATIVE_APP_TYPE").startsWith("DMMSDK DMM GAMES Android SDK 1.0.3 Android "));
 	}
 
-	/** Job 9: the page loads with the custom headers and the auth cookies, under its title; close cancels. */
+	/** The page loads with the custom headers and the auth cookies, under its title; close cancels. */
 	@Test
 	public void loadsThePageWithHeadersCookiesAndTitleAndCloseCancels() {
 		DmmGamesWebViewActivity activity = open();

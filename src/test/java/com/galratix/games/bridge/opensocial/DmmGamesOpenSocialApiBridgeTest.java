@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.PlatformServer;
 
-/** Job 7: the OpenSocial APIs through the bridge, before and after the user has signed in. */
+/** The OpenSocial APIs through the bridge, before and after the user has signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class DmmGamesOpenSocialApiBridgeTest {
 	private static final String ITEMS = "{\"items\":[{\"itemId\":\"gem\",\"name\":\"Gem\",\"unitPrice\":100,\"quantity\":3}]}";

@@ -61,7 +61,7 @@ public class DmmGamesSandboxAuthActivityTest {
 		return helper.handleActivityResult(auth, Activity.RESULT_OK, shadowOf(auth).getResultIntent());
 	}
 
-	/** Job 3: a right login gives the ids; the checked box brings the id back next time, unchecked clears it. */
+	/** A right login gives the ids; the checked box brings the id back next time, unchecked clears it. */
 	@Test
 	public void loginGivesTheIdsAndTheSaveIdBoxRestoresOrClearsTheId() throws Exception {
 		DmmGamesSandboxAuthActivity first = open();

@@ -20,7 +20,7 @@ public class DmmGamesStoreAuthIntentHelperTest {
 	private final DmmGamesStoreAuthIntentHelper helper = new DmmGamesStoreAuthIntentHelper();
 	private final Context app = RuntimeEnvironment.getApplication();
 
-	/** Job 4: without the store app the download page opens; with it, the store's auth activity, asked for a result. */
+	/** Without the store app the download page opens; with it, the store's auth activity, asked for a result. */
 	@Test
 	public void startIntentIsTheDownloadPageOrTheStoreAuthActivity() {
 		Intent download = helper.getAuthStartIntent(app);

@@ -58,7 +58,7 @@ public class DmmGamesAndroidSdkBridgeTest {
 		return call("storeSdk", ENGINE, function);
 	}
 
-	/** Job 1: init through the bridge runs splash, login and UserCheck, and calls the engine back. */
+	/** Init through the bridge runs splash, login and UserCheck, and calls the engine back. */
 	private void init() throws Exception {
 		registerProfile(server);
 		JsonObject started = store("{\"sdkCommand\":\"init\",\"setting\":" + jsonSetting("SANDBOX", null) + "}");
@@ -90,7 +90,7 @@ public class DmmGamesAndroidSdkBridgeTest {
 		return answer.getAsJsonObject("error").get("type").getAsString();
 	}
 
-	/** Job 6: the commands after init, and openPayment without a callback target. */
+	/** The commands after init, and openPayment without a callback target. */
 	@Test
 	public void commandsAfterInitAnswerTheirJson() throws Exception {
 		init();
@@ -123,7 +123,7 @@ public class DmmGamesAndroidSdkBridgeTest {
 		return created.getAsJsonObject("result");
 	}
 
-	/** Job 10: openPayment with a callback target: web view on the transaction URL, result to the engine. */
+	/** The openPayment command with a callback target: web view on the transaction URL, result to the engine. */
 	@Test
 	public void paymentViewResultReachesTheEngineThroughTheBridgeActivity() throws Exception {
 		init();
@@ -182,7 +182,7 @@ public class DmmGamesAndroidSdkBridgeTest {
 		assertEquals(19999, error.get("sdkInitErrorCode").getAsInt());
 	}
 
-	/** Job 6's error JSON: bad or missing params, unknown command, sdk type or engine, and before init. */
+	/** The bridge's error JSON for bad or missing params, unknown command, sdk type or engine, and before init. */
 	@Test
 	public void badCallsAnswerTheirErrorJson() {
 		assertEquals("DmmGamesBridgeJsonFormatException", errorType(JsonParser.parseString(DmmGamesAndroidSdkBridge.execute("{not json")).getAsJsonObject()));

@@ -73,7 +73,7 @@ public class DmmGamesAndroidStoreMenuTest {
 		return started;
 	}
 
-	/** Job 8: point charge, settings and inquiry open the web view on ConfigGet's page; community and terms the browser. */
+	/** Point charge, settings and inquiry open the web view on ConfigGet's page; community and terms the browser. */
 	@Test
 	public void webViewItemsAndBrowserItems() throws Exception {
 		DmmGamesAndroidStoreMenu menu = menu();

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stub.server.PlatformServer;
 
-/** Job 2 and the failures of the start screens: each shows the error dialog and returns its codes. */
+/** The legacy settings' init, and the failures of the start screens: each shows the error dialog and returns its codes. */
 @RunWith(RobolectricTestRunner.class)
 public class DmmGamesStoreSdkMainActivityTest {
 	private PlatformServer server;
@@ -125,7 +125,7 @@ public class DmmGamesStoreSdkMainActivityTest {
 		assertTrue(result.getSerializableExtra("throwable") instanceof DmmGamesAndroidAuthFailedException);
 	}
 
-	/** Job 5: UserCheck's 2000 opens the profile page; OK there runs UserCheck again, cancel fails. */
+	/** UserCheck's 2000 opens the profile page; OK there runs UserCheck again, cancel fails. */
 	@Test
 	public void profileRegistrationRunsUserCheckAgainAndItsCancelFails() throws Exception {
 		DmmGamesStoreSdkMainActivity main = startJson("SANDBOX");
@@ -147,7 +147,7 @@ public class DmmGamesStoreSdkMainActivityTest {
 		closeErrorDialog(main, 10020);
 	}
 
-	/** Job 13 and UserCheck's other errors, in SERVICE mode with the store app's login. */
+	/** The page view report and UserCheck's other errors, in SERVICE mode with the store app's login. */
 	@Test
 	public void serviceModeSendsThePageViewAndReportsUserCheckErrors() throws Exception {
 		registerProfile(server);

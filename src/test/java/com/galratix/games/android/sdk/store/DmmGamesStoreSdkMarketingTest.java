@@ -29,7 +29,7 @@ import java.util.List;
 
 import stub.server.PlatformServer;
 
-/** Job 11: which ad SDK the setting picks, and the boot, signup and spend events it receives. */
+/** Which ad SDK the setting picks, and the boot, signup and spend events it receives. */
 @RunWith(RobolectricTestRunner.class)
 public class DmmGamesStoreSdkMarketingTest {
 	private PlatformServer server;

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 12: the JSON setting a game hands to the bridge's init, read with Gson as the bridge does. */
+/** The JSON setting a game hands to the bridge's init, read with Gson as the bridge does. */
 public class DmmGamesSdkJsonSettingTest {
 
 	private static DmmGamesSdkJsonSetting read(String json) {

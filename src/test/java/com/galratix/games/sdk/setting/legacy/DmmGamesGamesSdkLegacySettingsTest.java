@@ -23,7 +23,7 @@ import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.util.List;
 
-/** Job 12: the legacy XML settings resource and its defaults. */
+/** The legacy XML settings resource and its defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class DmmGamesGamesSdkLegacySettingsTest {
 
