@@ -185,10 +185,10 @@ public class DmmGamesWebViewActivity extends Activity {
         }
 
         @Override
-        public void onProgressChanged(final WebView view, final int i) {
-            super.onProgressChanged(view, i);
+        public void onProgressChanged(final WebView view, final int newProgress) {
+            super.onProgressChanged(view, newProgress);
 
-            getProgressBar().setProgress(i);
+            getProgressBar().setProgress(newProgress);
         }
     }
 

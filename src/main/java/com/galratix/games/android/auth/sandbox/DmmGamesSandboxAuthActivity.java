@@ -145,12 +145,12 @@ public class DmmGamesSandboxAuthActivity extends Activity{
 
         private boolean isChecked;
         private String userId;
-        private Future<SandboxLoginApi.Response> response;
+        private Future<SandboxLoginApi.Response> future;
 
-        public LoginConnectProcedure(boolean isChecked, String userId, Future<SandboxLoginApi.Response> response){
+        public LoginConnectProcedure(boolean isChecked, String userId, Future<SandboxLoginApi.Response> future){
             this.isChecked = isChecked;
             this.userId = userId;
-            this.response = response;
+            this.future = future;
         }
 
         // Views may only be touched on the UI thread
@@ -175,7 +175,7 @@ public class DmmGamesSandboxAuthActivity extends Activity{
                     }
                 });
 
-                SandboxLoginApi.Response response = this.response.get();
+                SandboxLoginApi.Response response = this.future.get();
                 if (response.getNetworkError() != null) {
                     showErrorMessage(R.string.error_network_message);
                     return;

@@ -40,13 +40,13 @@ public class SimpleAlertDialog {
 
         builder.setTitle(title);
         builder.setMessage(body);
-        builder.setPositiveButton(buttonLabel, (di, i) -> {
+        builder.setPositiveButton(buttonLabel, (dialogInterface, which) -> {
             sendCallback();
-            di.dismiss();
+            dialogInterface.dismiss();
         });
-        builder.setOnCancelListener(di -> {
+        builder.setOnCancelListener(dialogInterface -> {
             sendCallback();
-            di.dismiss();
+            dialogInterface.dismiss();
         });
         builder.show();
     }

@@ -47,12 +47,12 @@ public class DmmGamesAndroidMenuBridge {
 	 * DmmGamesAndroidMenuBridge#setMenu(DmmGamesAndroidMenu menu)
 	 * で DmmGamesAndroidMenu のインスタンスを設定しておく必要があります。
 	 *
-	 * @param java Game Engine で使用するブリッジの情報を保持しているインスタンス。
+	 * @param gameEngine Game Engine で使用するブリッジの情報を保持しているインスタンス。
 	 * @param json 通信用: 必要な情報が含まれた JsonObject。
 	 * @return 処理結果の JSON 文字列。
 	 * @see DmmGamesAndroidBridgeGameEngineParameter
 	 */
-	public static String openMenu(DmmGamesAndroidBridgeGameEngineParameter java, JsonObject json) {
+	public static String openMenu(DmmGamesAndroidBridgeGameEngineParameter gameEngine, JsonObject json) {
 		try {
 			DmmGamesAndroidBridgeMenuParameter param;
 			// A parse failure is wrapped as a format error so the caller can tell it apart from a
@@ -67,7 +67,7 @@ public class DmmGamesAndroidMenuBridge {
 			if (menu == null) {
 				throw new DmmGamesAndroidBridgeIllegalStateException("Menu Object is not initialized.");
 			}
-			Activity activity = DmmGamesAndroidBridgeHelperFactory.getHelper(java).getCurrentActivity();
+			Activity activity = DmmGamesAndroidBridgeHelperFactory.getHelper(gameEngine).getCurrentActivity();
 			DmmGamesAndroidMenu.Kind kind = param.getAndroidMenuKind();
 			// A null kind is reported as a parameter error before the menu is touched.
 			if (kind == null) {

@@ -110,12 +110,12 @@ public class DmmGamesStoreSdkBridgeSdkInterpreter implements DmmGamesStoreSdkBri
         return DmmGamesStoreSdk.getInstance().isInitialized();
     }
 
-    private static String openMenu(DmmGamesAndroidBridgeGameEngineParameter gameEngine, JsonObject paymentParam) {
+    private static String openMenu(DmmGamesAndroidBridgeGameEngineParameter gameEngine, JsonObject menuParam) {
         // The menu is taken from the current instance on every call, so a re-created instance is
         // picked up.
         DmmGamesAndroidMenuBridge.setMenu(DmmGamesStoreSdk.getInstance().getMenu());
 
-        return DmmGamesAndroidMenuBridge.openMenu(gameEngine, paymentParam);
+        return DmmGamesAndroidMenuBridge.openMenu(gameEngine, menuParam);
     }
 
     private static String openPaymentView(final DmmGamesAndroidBridgeHelper helper, final JsonObject gameEngine, final JsonObject paymentParam) {
@@ -137,18 +137,18 @@ public class DmmGamesStoreSdkBridgeSdkInterpreter implements DmmGamesStoreSdkBri
     private static String sendSpendEvent(JsonObject param ) {
         DmmGamesStoreSdk sdk = DmmGamesStoreSdk.getInstance();
 
-        DmmGamesStoreSdkBridgeSendSpendParameter amount;
+        DmmGamesStoreSdkBridgeSendSpendParameter parameter;
         try {
-            amount = GSON.fromJson(param, DmmGamesStoreSdkBridgeSendSpendParameter.class);
+            parameter = GSON.fromJson(param, DmmGamesStoreSdkBridgeSendSpendParameter.class);
         } catch (Throwable e) {
             throw new DmmGamesBridgeParameterException("Illegal send spend parameters");
         }
 
-        if(amount == null) {
+        if(parameter == null) {
             throw new DmmGamesBridgeParameterException("Illegal send spend parameters");
         }
 
-        sdk.sendSpendEvent(amount.getAmount());
+        sdk.sendSpendEvent(parameter.getAmount());
 
         DmmGamesStoreSdkBridgeSimpleResult result = new DmmGamesStoreSdkBridgeSimpleResult(true);
         return GSON.toJson(result);
@@ -175,9 +175,9 @@ public class DmmGamesStoreSdkBridgeSdkInterpreter implements DmmGamesStoreSdkBri
             throw new DmmGamesBridgeParameterException("sdkCommand: \"" + parameter.getCommand() + "\" is not implemented.");
         }
 
-        DmmGamesAndroidBridgeGameEngineParameter gameEngine2 = DmmGamesAndroidBridgeGameEngineParameter.valueFrom(gameEngine);
-        gameEngine2.getGameEngineKind();
-        DmmGamesAndroidBridgeHelper helper = DmmGamesAndroidBridgeHelperFactory.getHelper(gameEngine2);
+        DmmGamesAndroidBridgeGameEngineParameter gameEngineParameter = DmmGamesAndroidBridgeGameEngineParameter.valueFrom(gameEngine);
+        gameEngineParameter.getGameEngineKind();
+        DmmGamesAndroidBridgeHelper helper = DmmGamesAndroidBridgeHelperFactory.getHelper(gameEngineParameter);
         switch (kind){
             case INIT:
                 // A repeated INIT returns (true, false) and starts nothing. A first INIT starts an
@@ -201,7 +201,7 @@ public class DmmGamesStoreSdkBridgeSdkInterpreter implements DmmGamesStoreSdkBri
                 if(!isInitializedSdk()) {
                     throw  new DmmGamesAndroidSdkBridgeNotInitializationException("Init Sdk first.");
                 }
-                return openMenu(gameEngine2, parameter.getParam());
+                return openMenu(gameEngineParameter, parameter.getParam());
             case OPEN_PAYMENT:
                 if(!isInitializedSdk()) {
                     throw  new DmmGamesAndroidSdkBridgeNotInitializationException("Init Sdk first.");

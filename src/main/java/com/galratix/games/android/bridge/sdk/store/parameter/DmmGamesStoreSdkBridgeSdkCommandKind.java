@@ -22,17 +22,17 @@ public enum DmmGamesStoreSdkBridgeSdkCommandKind {
         // A null command maps to null, which the interpreter reports as not implemented.
         if(value == null) return null;
 
-        for(DmmGamesStoreSdkBridgeSdkCommandKind iterable : values()) {
-            if(value.equalsIgnoreCase(iterable.name())) {
-                return iterable;
+        for(DmmGamesStoreSdkBridgeSdkCommandKind kind : values()) {
+            if(value.equalsIgnoreCase(kind.name())) {
+                return kind;
             }
 
-            if(iterable.allowValues == null || iterable.allowValues.length == 0) {
+            if(kind.allowValues == null || kind.allowValues.length == 0) {
                 continue;
             }
-            for(final String allowValue: iterable.allowValues) {
+            for(final String allowValue: kind.allowValues) {
                 if(value.equalsIgnoreCase(allowValue)) {
-                    return iterable;
+                    return kind;
                 }
             }
         }
