@@ -51,7 +51,7 @@ public class DmmGamesSandboxAuthActivity extends Activity{
      * set to empty.
      */
     private void restoreSavedField(){
-        SharedPreferences pref = this.getSharedPreferences(PREFERENCE_NAME, 0);
+        SharedPreferences pref = this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
         boolean save_check = pref.getBoolean(PREF_NAME_SAVE_CHECK_BOX, PREF_SAVE_CHECK_DEFAULT_VALUE);
         String save_user_id = "";
 
@@ -64,7 +64,7 @@ public class DmmGamesSandboxAuthActivity extends Activity{
     }
 
     private void saveFieldToPreference(String loginId, boolean isChecked){
-        SharedPreferences pref = this.getSharedPreferences(PREFERENCE_NAME, 0);
+        SharedPreferences pref = this.getSharedPreferences(PREFERENCE_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         // Unchecking overwrites the stored ID with empty, so it isn't prefilled on the next visit.

@@ -1,6 +1,7 @@
 package com.galratix.games.android.bridge.sdk;
 
 import com.galratix.games.android.bridge.sdk.error.DmmGamesAndroidSdkNotSupportException;
+import com.galratix.games.android.bridge.sdk.factory.BuildConfig;
 import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
 import com.galratix.games.bridge.error.DmmGamesBridgeException;
 import com.galratix.games.bridge.error.DmmGamesBridgeFatalException;
@@ -19,9 +20,9 @@ public class DmmGamesAndroidSdkBridge {
 			}
 			return sdkType.getInterpreter().execute(param.getGameEngine(), param.getFunction());
 		} catch (DmmGamesBridgeException e) {
-			return GSON.toJson(new DmmGamesBridgeResultJson("1.0.3", e));
+			return GSON.toJson(new DmmGamesBridgeResultJson(BuildConfig.SDK_VERSION, e));
 		} catch (Throwable t) {
-			return GSON.toJson(new DmmGamesBridgeResultJson("1.0.3", new DmmGamesBridgeFatalException(t)));
+			return GSON.toJson(new DmmGamesBridgeResultJson(BuildConfig.SDK_VERSION, new DmmGamesBridgeFatalException(t)));
 		}
 	}
 }

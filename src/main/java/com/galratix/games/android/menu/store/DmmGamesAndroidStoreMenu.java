@@ -73,15 +73,13 @@ public class DmmGamesAndroidStoreMenu implements DmmGamesAndroidMenu {
     }
 
     private void openWebView(Context context, String title, String pageUrl) {
-        // Extras are read back by key, so these key strings must match what the receiving activity
-        // reads.
         Intent intent = setFlagIfContextInstance(context, new Intent(context, DmmGamesWebViewActivity.class));
-        intent.putExtra("bundlePageUrl", pageUrl);
-        intent.putExtra("bundleDevelopmentMode", setting.getDevelopmentMode().name());
-        intent.putExtra("bundleUniqueId", uniqueId);
-        intent.putExtra("bundleSecureId", secureId);
-        intent.putExtra("bundlePageTitle", title);
-        intent.putExtra("bundleTimeoutMillis", setting.getWebViewTimeoutMillis());
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_PAGE_URL, pageUrl);
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_DEVELOPMENT_MODE, setting.getDevelopmentMode().name());
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_UNIQUE_ID, uniqueId);
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_SECURE_ID, secureId);
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_PAGE_TITLE, title);
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_TIMEOUT_MILLIS, setting.getWebViewTimeoutMillis());
         context.startActivity(intent);
     }
 

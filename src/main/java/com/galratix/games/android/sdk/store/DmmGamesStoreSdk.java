@@ -11,6 +11,7 @@ import com.galratix.games.android.menu.DmmGamesAndroidMenu;
 import com.galratix.games.android.sdk.endpoint.ApiEndpoint;
 import com.galratix.games.android.sdk.endpoint.ApiEndpointRegistry;
 import com.galratix.games.android.sdk.store.error.DmmGamesStoreSdkInitializeException;
+import com.galratix.games.android.sdk.store.internal.BuildConfig;
 import com.galratix.games.android.sdk.store.internal.R;
 import com.galratix.games.android.webview.DmmGamesSetUserIdCallback;
 import com.galratix.games.android.webview.DmmGamesWebViewActivity;
@@ -217,7 +218,7 @@ public class DmmGamesStoreSdk {
     }
 
     public static String getSdkVersion() {
-        return "1.0.3";
+        return BuildConfig.SDK_VERSION;
     }
 
     AiADSdk getAiADSdk() {
@@ -308,12 +309,12 @@ public class DmmGamesStoreSdk {
 
     public void openPaymentView(Activity activity, int requestCode, DmmGamesPaymentApi.Response.Model model) {
         Intent intent = new Intent(activity, DmmGamesWebViewActivity.class);
-        intent.putExtra("bundlePageUrl", model.getTransactionUrl());
-        intent.putExtra("bundleDevelopmentMode", settings.getDevelopmentMode().name());
-        intent.putExtra("bundleUniqueId", uniqueId);
-        intent.putExtra("bundleSecureId", secureId);
-        intent.putExtra("bundlePageTitle", activity.getString(R.string.webview_title_payment));
-        intent.putExtra("bundleTimeoutMillis", settings.getWebViewTimeoutMillis());
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_PAGE_URL, model.getTransactionUrl());
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_DEVELOPMENT_MODE, settings.getDevelopmentMode().name());
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_UNIQUE_ID, uniqueId);
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_SECURE_ID, secureId);
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_PAGE_TITLE, activity.getString(R.string.webview_title_payment));
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_TIMEOUT_MILLIS, settings.getWebViewTimeoutMillis());
         // The result arrives in the activity's onActivityResult under requestCode.
         activity.startActivityForResult(intent, requestCode);
     }

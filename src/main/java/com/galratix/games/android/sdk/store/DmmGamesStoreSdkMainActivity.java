@@ -107,12 +107,12 @@ public class DmmGamesStoreSdkMainActivity extends Activity {
         final Intent intent = new Intent(this, DmmGamesWebViewActivity.class);
         // The page URL and title come from the config entry set by ConfigGet. The unique and
         // secure ids come from the auth step.
-        intent.putExtra("bundlePageUrl", sdk.getConfig().getWebView().getProfile());
-        intent.putExtra("bundleDevelopmentMode", sdk.getSettings().getDevelopmentMode().name());
-        intent.putExtra("bundleUniqueId", sdk.getUniqueId());
-        intent.putExtra("bundleSecureId", sdk.getSecureId());
-        intent.putExtra("bundlePageTitle", sdk.getConfig().getTitles().getProfile());
-        intent.putExtra("bundleTimeoutMillis", sdk.getSettings().getWebViewTimeoutMillis());
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_PAGE_URL, sdk.getConfig().getWebView().getProfile());
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_DEVELOPMENT_MODE, sdk.getSettings().getDevelopmentMode().name());
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_UNIQUE_ID, sdk.getUniqueId());
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_SECURE_ID, sdk.getSecureId());
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_PAGE_TITLE, sdk.getConfig().getTitles().getProfile());
+        intent.putExtra(DmmGamesWebViewActivity.BUNDLE_KEY_TIMEOUT_MILLIS, sdk.getSettings().getWebViewTimeoutMillis());
         startActivityForResult(intent, REQUEST_PROFILE_REGISTER);
 
     }

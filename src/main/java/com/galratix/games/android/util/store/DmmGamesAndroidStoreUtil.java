@@ -66,7 +66,7 @@ public class DmmGamesAndroidStoreUtil {
         // An explicit class name sends the intent only to the store's auth activity. These names
         // and the extra keys must match what the store app expects.
         intent.setClassName(DMM_GAMES_STORE_PACKAGE_NAME, DMM_GAMES_STORE_AUTH_ACTIVITY_NAME);
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
 
         // Asks the auth activity to hand its outcome back to the caller.
         intent.putExtra(REQUEST_KEY_REFERER_USER_ON_RESULT, true);

@@ -1,5 +1,6 @@
 package com.galratix.games.android.bridge.menu.store;
 
+import com.galratix.games.android.bridge.helper.factory.BuildConfig;
 import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
 import com.google.gson.annotations.SerializedName;
 
@@ -8,13 +9,12 @@ public class DmmGamesAndroidMenuBridgeResultJson extends DmmGamesBridgeResultJso
 	private boolean success;
 
 	public DmmGamesAndroidMenuBridgeResultJson(boolean success) {
-		// This version string matches SDK_VERSION in the build configs. The Throwable constructor
-		// leaves isSuccess false.
-		super("1.0.3");
+		// The Throwable constructor leaves isSuccess false.
+		super(BuildConfig.SDK_VERSION);
 		this.success = success;
 	}
 
 	public DmmGamesAndroidMenuBridgeResultJson(Throwable t) {
-		super("1.0.3", t);
+		super(BuildConfig.SDK_VERSION, t);
 	}
 }

@@ -170,21 +170,21 @@ public class DmmGamesStoreSdkBridgeActivity extends Activity {
                     }
                     // -1 means the extra is absent; a missing or negative error code falls back to
                     // FATAL.
-                    int code = data.getIntExtra("errorCode", -1);
+                    int code = data.getIntExtra(DmmGamesStoreSdkMainActivity.RESULT_KEY_ERROR_CODE, -1);
                     if (code < 0) {
                         code = DmmGamesStoreSdkInitializeErrorCode.FATAL.errorCode;
                     }
                     // Negative HTTP status and API codes become null so absent values are not
                     // reported as numbers.
-                    Integer httpStatus = data.getIntExtra("httpStatus", -1);
+                    Integer httpStatus = data.getIntExtra(DmmGamesStoreSdkMainActivity.RESULT_KEY_ERROR_HTTP_STATUS, -1);
                     if (httpStatus < 0) {
                         httpStatus = null;
                     }
-                    Integer apiErrorCode = data.getIntExtra("apiErrorCode", -1);
+                    Integer apiErrorCode = data.getIntExtra(DmmGamesStoreSdkMainActivity.RESULT_KEY_ERROR_API_ERROR_CODE, -1);
                     if (apiErrorCode < 0) {
                         apiErrorCode = null;
                     }
-                    Object obj = data.getSerializableExtra("throwable");
+                    Object obj = data.getSerializableExtra(DmmGamesStoreSdkMainActivity.RESULT_KEY_ERROR_THROWABLE);
                     // The cause is attached only when the extra really holds a Throwable.
                     if (obj instanceof Throwable) {
                         DmmGamesStoreSdkBridgeSdkInitErrorResult ex = new DmmGamesStoreSdkBridgeSdkInitErrorResult((Throwable)obj, code, httpStatus, apiErrorCode);

@@ -47,8 +47,8 @@ public class DmmGamesStoreSdkBridgeSdkInterpreter implements DmmGamesStoreSdkBri
             parentActivity.startActivity(intent);
         } else {
             Intent intent = new Intent(parentActivity, DmmGamesStoreSdkBridgeActivity.class);
-            intent.putExtra("gameEngine", gameEngine.toString());
-            intent.putExtra("kind", DmmGamesStoreSdkBridgeActivity.Kind.INIT.name());
+            intent.putExtra(DmmGamesStoreSdkBridgeActivity.BUNDLE_KEY_GAME_ENGINE, gameEngine.toString());
+            intent.putExtra(DmmGamesStoreSdkBridgeActivity.BUNDLE_KEY_KIND, DmmGamesStoreSdkBridgeActivity.Kind.INIT.name());
             parentActivity.startActivity(intent);
         }
     }
@@ -89,9 +89,9 @@ public class DmmGamesStoreSdkBridgeSdkInterpreter implements DmmGamesStoreSdkBri
      */
     private static void callPaymentActivity(Activity parentActivity, JsonObject gameEngine, JsonObject paymentParam) {
         Intent intent = new Intent(parentActivity, DmmGamesStoreSdkBridgeActivity.class);
-        intent.putExtra("gameEngine", gameEngine.toString());
-        intent.putExtra("kind", DmmGamesStoreSdkBridgeActivity.Kind.OPEN_PAYMENT.name());
-        intent.putExtra("payment", paymentParam.toString());
+        intent.putExtra(DmmGamesStoreSdkBridgeActivity.BUNDLE_KEY_GAME_ENGINE, gameEngine.toString());
+        intent.putExtra(DmmGamesStoreSdkBridgeActivity.BUNDLE_KEY_KIND, DmmGamesStoreSdkBridgeActivity.Kind.OPEN_PAYMENT.name());
+        intent.putExtra(DmmGamesStoreSdkBridgeActivity.BUNDLE_KEY_PAYMENT, paymentParam.toString());
         parentActivity.startActivity(intent);
     }
 

@@ -1,5 +1,6 @@
 package com.galratix.games.android.bridge.sdk.store.result;
 
+import com.galratix.games.android.bridge.sdk.store.BuildConfig;
 import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
 import com.google.gson.annotations.SerializedName;
 
@@ -15,7 +16,7 @@ public class DmmGamesStoreSdkBridgeGetReceiptAuthDataResult extends DmmGamesBrid
     private final String accessToken;
 
     public DmmGamesStoreSdkBridgeGetReceiptAuthDataResult(String openId, String accessToken) {
-        super("1.0.3");
+        super(BuildConfig.SDK_VERSION);
 
         this.openId = openId;
         this.accessToken = accessToken;

@@ -1,5 +1,6 @@
 package com.galratix.games.android.bridge.sdk.store.result;
 
+import com.galratix.games.android.bridge.sdk.store.BuildConfig;
 import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
 import com.google.gson.annotations.SerializedName;
 
@@ -9,8 +10,7 @@ public class DmmGamesStoreSdkBridgeOpenPaymentResult extends DmmGamesBridgeResul
     private boolean isStartedPaymentView;
 
     public DmmGamesStoreSdkBridgeOpenPaymentResult(boolean isStartedPaymentView) {
-        // Every result in this package passes this same string to the base class.
-        super("1.0.3");
+        super(BuildConfig.SDK_VERSION);
 
         this.isStartedPaymentView = isStartedPaymentView;
     }

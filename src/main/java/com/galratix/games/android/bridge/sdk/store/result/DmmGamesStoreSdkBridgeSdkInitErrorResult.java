@@ -1,5 +1,6 @@
 package com.galratix.games.android.bridge.sdk.store.result;
 
+import com.galratix.games.android.bridge.sdk.store.BuildConfig;
 import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
 import com.google.gson.annotations.SerializedName;
 
@@ -17,7 +18,7 @@ public class DmmGamesStoreSdkBridgeSdkInitErrorResult extends DmmGamesBridgeResu
     private Integer apiErrorCode;
 
     public DmmGamesStoreSdkBridgeSdkInitErrorResult(int errorCode, Integer httpStatus, Integer apiErrorCode) {
-        super("1.0.3");
+        super(BuildConfig.SDK_VERSION);
 
         this.errorCode = errorCode;
         this.httpStatus = httpStatus;
@@ -26,7 +27,7 @@ public class DmmGamesStoreSdkBridgeSdkInitErrorResult extends DmmGamesBridgeResu
 
     public DmmGamesStoreSdkBridgeSdkInitErrorResult(Throwable e, int errorCode, Integer httpStatus, Integer apiErrorCode) {
         // Same as above, but also hands the throwable to the base class.
-        super("1.0.3", e);
+        super(BuildConfig.SDK_VERSION, e);
 
         this.errorCode = errorCode;
         this.httpStatus = httpStatus;

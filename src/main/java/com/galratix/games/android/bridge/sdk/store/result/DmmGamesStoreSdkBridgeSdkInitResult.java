@@ -1,5 +1,6 @@
 package com.galratix.games.android.bridge.sdk.store.result;
 
+import com.galratix.games.android.bridge.sdk.store.BuildConfig;
 import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
 import com.google.gson.annotations.SerializedName;
 
@@ -14,7 +15,7 @@ public class DmmGamesStoreSdkBridgeSdkInitResult extends DmmGamesBridgeResultJso
     private boolean isInitializeStarted;
 
     public DmmGamesStoreSdkBridgeSdkInitResult(boolean isAlreadyInitialized, boolean isInitializeStarted) {
-        super("1.0.3");
+        super(BuildConfig.SDK_VERSION);
 
         this.isAlreadyInitialized = isAlreadyInitialized;
         this.isInitializeStarted = isInitializeStarted;

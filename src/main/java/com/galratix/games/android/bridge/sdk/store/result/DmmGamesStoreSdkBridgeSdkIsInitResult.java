@@ -1,5 +1,6 @@
 package com.galratix.games.android.bridge.sdk.store.result;
 
+import com.galratix.games.android.bridge.sdk.store.BuildConfig;
 import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
 import com.google.gson.annotations.SerializedName;
 
@@ -12,7 +13,7 @@ public class DmmGamesStoreSdkBridgeSdkIsInitResult extends DmmGamesBridgeResultJ
     private boolean isInitialized;
 
     public DmmGamesStoreSdkBridgeSdkIsInitResult(boolean isInitialized) {
-        super("1.0.3");
+        super(BuildConfig.SDK_VERSION);
 
         this.isInitialized = isInitialized;
     }

@@ -1,5 +1,6 @@
 package com.galratix.games.android.bridge.sdk.store.result;
 
+import com.galratix.games.android.bridge.sdk.store.BuildConfig;
 import com.galratix.games.bridge.basement.DmmGamesBridgeResultJson;
 import com.google.gson.annotations.SerializedName;
 
@@ -12,7 +13,7 @@ public class DmmGamesStoreSdkBridgeSimpleResult extends DmmGamesBridgeResultJson
      * success is final, so a result cannot change after construction; isSuccess reads it back.
      */
     public DmmGamesStoreSdkBridgeSimpleResult(boolean success) {
-        super("1.0.3");
+        super(BuildConfig.SDK_VERSION);
 
         this.success = success;
     }
