@@ -15,7 +15,6 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -90,7 +89,7 @@ public class DmmGamesWebViewActivity extends Activity {
      * The app type header holds the SDK name and version, OS version and locale.
      */
     private Map<String, String> getCustomHeader() {
-        final String osVersion = android.os.Build.VERSION.RELEASE;
+        final String osVersion = Build.VERSION.RELEASE;
         final String locale = Locale.getDefault().toString();
         final Map<String, String> param = new HashMap<>();
         param.put(CUSTOM_HEADER_KEY, "DMMSDK " + BuildConfig.SDK_NAME + " " + BuildConfig.SDK_VERSION + " Android " + osVersion + " " + locale);
@@ -233,7 +232,7 @@ public class DmmGamesWebViewActivity extends Activity {
             return;
         }
 
-        final TextView txtTitle = (TextView) findViewById(R.id.txt_title);
+        final TextView txtTitle = findViewById(R.id.txt_title);
         txtTitle.setText(title);
 
     }
@@ -266,7 +265,7 @@ public class DmmGamesWebViewActivity extends Activity {
 
             int nExitCode = -1;
             try {
-                nExitCode = Double.valueOf(Double.parseDouble(exitCode)).intValue();
+                nExitCode = (int) Double.parseDouble(exitCode);
             } catch (Throwable e) {
               e.printStackTrace();
             }
@@ -326,7 +325,7 @@ public class DmmGamesWebViewActivity extends Activity {
         findViewById(R.id.web_view_error_button_reload).setOnClickListener(reloadButtonClick);
 
         //Get WebView and set properties.
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(newWebViewClient());
         webView.setWebChromeClient(newWebChromeClient());
@@ -377,9 +376,9 @@ public class DmmGamesWebViewActivity extends Activity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.title_progress);
+        progressBar = findViewById(R.id.title_progress);
 
-        ((Button) findViewById(R.id.web_view_error_button_reload)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.web_view_error_button_reload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
                 findViewById(R.id.web_view_error_page).setVisibility(View.GONE);

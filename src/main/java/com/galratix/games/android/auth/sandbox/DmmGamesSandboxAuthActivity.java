@@ -115,13 +115,13 @@ public class DmmGamesSandboxAuthActivity extends Activity{
 
         setContentView(R.layout.sandbox_login);
 
-        userIdField = (EditText)findViewById(R.id.loginId);
-        passwordField = (EditText)findViewById(R.id.loginPassword);
-        saveUserIdCheckBox = (CheckBox)findViewById(R.id.loginChkSaveId);
-        errorText = (TextView)findViewById(R.id.loginAnnounce);
+        userIdField = findViewById(R.id.loginId);
+        passwordField = findViewById(R.id.loginPassword);
+        saveUserIdCheckBox = findViewById(R.id.loginChkSaveId);
+        errorText = findViewById(R.id.loginAnnounce);
 
-        ImageButton loginButton = (ImageButton)findViewById(R.id.loginButton);
-        Button closeButton = (Button)findViewById(R.id.closebutton);
+        ImageButton loginButton = findViewById(R.id.loginButton);
+        Button closeButton = findViewById(R.id.closebutton);
         loginButton.setOnClickListener(onLoginButtonClick);
         closeButton.setOnClickListener(onCloseButtonClick);
 

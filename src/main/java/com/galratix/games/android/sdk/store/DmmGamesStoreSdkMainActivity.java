@@ -127,7 +127,7 @@ public class DmmGamesStoreSdkMainActivity extends Activity {
     }
 
     private void setSdkVersionText() {
-        TextView textView = (TextView) findViewById(R.id.splash_sdk_version);
+        TextView textView = findViewById(R.id.splash_sdk_version);
         // The view is optional, so a layout without it simply skips the version label.
         if (textView != null) {
             String sdkVersion = DmmGamesStoreSdk.getSdkVersion();
@@ -136,7 +136,7 @@ public class DmmGamesStoreSdkMainActivity extends Activity {
     }
 
     private void setSplashLogo() {
-        ImageView logoView = (ImageView) findViewById(R.id.splash_logo);
+        ImageView logoView = findViewById(R.id.splash_logo);
         if (logoView != null) {
             logoView.setImageResource(getLogoResourceId());
             logoView.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class DmmGamesStoreSdkMainActivity extends Activity {
     private void startUserCheckProcedure() {
         final DmmGamesStoreSdk sdk = DmmGamesStoreSdk.getInstance();
         final UserCheckApi.Request requestObj = new UserCheckApi.Request(
-                DmmGamesStoreSdk.getInstance().getConsumerWithoutOAuthToken(), sdk.getUniqueId());
+                sdk.getConsumerWithoutOAuthToken(), sdk.getUniqueId());
         final ExecutorService executor = sdk.getExecutor();
         final Future<UserCheckApi.Response> future = requestObj.execute(executor);
         executor.submit(new UserCheckProcedure(future));
@@ -245,7 +245,7 @@ public class DmmGamesStoreSdkMainActivity extends Activity {
             final ConfigGetApi.Request requestObj = new ConfigGetApi.Request(
                     sdk.getConsumerWithoutOAuthToken());
             final ExecutorService executor = sdk.getExecutor();
-            final Future<ConfigGetApi.Response> future = requestObj.execute(sdk.getExecutor());
+            final Future<ConfigGetApi.Response> future = requestObj.execute(executor);
             executor.submit(new ConfigGetProcedure(future));
 
             // AiADSdk初期化
@@ -309,7 +309,7 @@ public class DmmGamesStoreSdkMainActivity extends Activity {
             sdk.setConfigEntry(configGet.getResult());
             // The helper must be assigned before setSplashLogoProc is posted, because that
             // runnable's delayed step calls getAuthStartIntent on it.
-            intentHelper = DmmGamesAndroidAuthIntentFactory.getIntentHelper(DmmGamesStoreSdk.getInstance().getDevelopmentMode());
+            intentHelper = DmmGamesAndroidAuthIntentFactory.getIntentHelper(sdk.getDevelopmentMode());
             runOnUiThread(setSplashLogoProc);
         }
 

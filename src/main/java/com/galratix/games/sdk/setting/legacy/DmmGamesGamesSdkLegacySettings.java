@@ -64,7 +64,7 @@ public class DmmGamesGamesSdkLegacySettings implements DmmGamesSdkSetting {
 
 		Map<String, String> map;
 		try (XmlResourceParser parser = context.getResources().getXml(resourceId)) {
-			map = (parseXml(parser));
+			map = parseXml(parser);
 		}
 		// Must run before the key, secret and app-id setters, because they pick the sandbox key
 		// names from developmentMode.
