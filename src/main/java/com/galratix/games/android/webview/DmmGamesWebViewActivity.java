@@ -91,10 +91,10 @@ public class DmmGamesWebViewActivity extends Activity {
     private Map<String, String> getCustomHeader() {
         final String osVersion = Build.VERSION.RELEASE;
         final String locale = Locale.getDefault().toString();
-        final Map<String, String> param = new HashMap<>();
-        param.put(CUSTOM_HEADER_KEY, "DMMSDK " + BuildConfig.SDK_NAME + " " + BuildConfig.SDK_VERSION + " Android " + osVersion + " " + locale);
-        param.put(CUSTOM_HEADER_SP_KEY, CUSTOM_HEADER_SP_VALUE);
-        return param;
+        final Map<String, String> headers = new HashMap<>();
+        headers.put(CUSTOM_HEADER_KEY, "DMMSDK " + BuildConfig.SDK_NAME + " " + BuildConfig.SDK_VERSION + " Android " + osVersion + " " + locale);
+        headers.put(CUSTOM_HEADER_SP_KEY, CUSTOM_HEADER_SP_VALUE);
+        return headers;
     }
 
     protected class DmmWebViewClient extends WebViewClient {

@@ -20,12 +20,12 @@ public enum DmmGamesAndroidBridgeGameEngineKind {
 	 * テスト用種類。
 	 */
 	TestStub(DmmGamesAndroidBridgeStubHelper.class),
+	;
+
 	/**
 	 * Each constant's helper class needs a public no-arg constructor, because newHelper creates it
 	 * reflectively.
 	 */
-	;
-
 	private final Class<? extends DmmGamesAndroidBridgeHelper> clazz;
 
 	DmmGamesAndroidBridgeGameEngineKind(Class<? extends DmmGamesAndroidBridgeHelper> clazz) {
